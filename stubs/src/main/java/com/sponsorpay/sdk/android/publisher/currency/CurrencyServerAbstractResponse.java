@@ -1,0 +1,29 @@
+/*
+ * Stand-in for a SponsorPay currency server response (an offer service, not rebuilt): its error,
+ * if any.
+ */
+package com.sponsorpay.sdk.android.publisher.currency;
+
+public abstract class CurrencyServerAbstractResponse {
+	private final String errorType;
+	private final String errorCode;
+	private final String errorMessage;
+
+	protected CurrencyServerAbstractResponse(String errorType, String errorCode, String errorMessage) {
+		this.errorType = errorType;
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	public String getErrorType() {
+		return errorType;
+	}
+
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the SponsorPay currency server's delta-of-coins answer (an offer service, not
+ * rebuilt).
+ */
+package com.sponsorpay.sdk.android.publisher.currency;
+
+public class CurrencyServerDeltaOfCoinsResponse extends CurrencyServerAbstractResponse {
+	private final double deltaOfCoins;
+
+	public CurrencyServerDeltaOfCoinsResponse(double deltaOfCoins) {
+		super(null, null, null);
+		this.deltaOfCoins = deltaOfCoins;
+	}
+
+	public double getDeltaOfCoins() {
+		return deltaOfCoins;
+	}
+}
