@@ -42,6 +42,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		}
 		fParentActivity = parentActivity;
 		c = fParentActivity;
+		CoronaEnvironment.addRuntimeListener(this);
 	}
 
 	@Override
