@@ -234,6 +234,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		public void didCacheInterstitial(String location) {
 			System.out.println("chartboost didCacheInterstitial called");
 			interestialCached = true;
+			adLoaded = true;
 			CallLuaFunction("cache", location);
 		}
 
@@ -277,7 +278,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		@Override
 		public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
 			System.out.println("chartboost didFailToLoadInterstitial called. Error : " + error.toString());
-			// Nothing shown sets this back to true, so every later event reports adLoaded false.
+			// Set back to true once an interstitial caches or shows.
 			adLoaded = false;
 			CallLuaFunction("fail", " ");
 		}
@@ -293,6 +294,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		@Override
 		public void didShowInterstitial(String location) {
 			System.out.println("chartboost didShowInterstitial called");
+			adLoaded = true;
 			CallLuaFunction("isShown", "");
 		}
 

@@ -34,6 +34,9 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 	/** Status to check if analytics sdk is started or not */
 	private static boolean quettraOn = false;
 
+	/** The WebView that show() added last; the next show() removes it. */
+	private WebView shownWebView;
+
 	/**
 	 * Registered once per instance; the same listener then receives every runtime event for later
 	 * Corona activities too.
@@ -163,6 +166,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 	public int init(LuaState state) {
 
 		if (CoronaLua.isListener(state, 1, EVENT_NAME)) {
+			CoronaLua.deleteRef(state, fListener);
 			fListener = CoronaLua.newRef(state, 1);
 		}
 		System.out.println("Called Init");
@@ -205,7 +209,12 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 									return false;
 								}
 							});
-							// Every call to show() adds a new WebView to the overlay.
+							// Each call to show() replaces the WebView of the one before.
+							if (shownWebView != null) {
+								activity.getOverlayView().removeView(shownWebView);
+								shownWebView.destroy();
+							}
+							shownWebView = webView;
 							activity.getOverlayView().addView(webView);
 							// The word is appended without encoding, e.g. "corona" gives
 							// ".../browse/corona".

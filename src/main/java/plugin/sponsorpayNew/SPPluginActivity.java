@@ -38,8 +38,11 @@ public class SPPluginActivity extends Activity {
         System.out.println("Activity OnCreate Called");
         Bundle extras = getIntent().getExtras();
         String currencyId=extras.getString("currency");
-        // 3214 comes back as requestCode in the Lua event.
-        startActivityForResult( SponsorPayPublisher.getIntentForOfferWallActivity( getApplicationContext(),false, currencyId, null ), 3214 );
+        // 3214 comes back as requestCode in the Lua event. A recreated activity still gets the open
+        // wall's result, so it starts no second wall.
+        if (savedInstanceState == null) {
+            startActivityForResult( SponsorPayPublisher.getIntentForOfferWallActivity( getApplicationContext(),false, currencyId, null ), 3214 );
+        }
      
         
     }

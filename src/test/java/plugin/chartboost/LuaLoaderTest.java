@@ -56,10 +56,10 @@ public class LuaLoaderTest {
 	}
 
 	@Test
-	public void failedLoadMarksEveryLaterEventNotLoaded() {
+	public void failedLoadMarksEventsNotLoadedUntilAnAdCaches() {
 		host.lua(INIT + "cb.cache('')");
 		host.lua("cb.cache('Level3')");
-		assertEquals("PluginChartboostevent,fail,false,false, ;PluginChartboostevent,cache,false,true,Level3",
+		assertEquals("PluginChartboostevent,fail,false,false, ;PluginChartboostevent,cache,true,true,Level3",
 				host.lua(EVENTS));
 	}
 

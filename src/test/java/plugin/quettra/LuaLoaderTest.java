@@ -47,8 +47,8 @@ public class LuaLoaderTest {
 	}
 
 	@Test
-	public void showLoadsTheWordInAWebViewAndRejectsANonString() {
-		host.lua("q = require 'plugin.quettra'; q.show('monster'); ok, err = pcall(q.show)");
+	public void showLoadsTheWordInAWebViewReplacingTheLastAndRejectsANonString() {
+		host.lua("q = require 'plugin.quettra'; q.show('blood'); q.show('monster'); ok, err = pcall(q.show)");
 		ViewGroup overlay = host.activity().getOverlayView();
 		assertEquals(1, overlay.getChildCount());
 		assertEquals("http://dictionary.reference.com/browse/monster", shadowOf((WebView) overlay.getChildAt(0)).getLastLoadedUrl());

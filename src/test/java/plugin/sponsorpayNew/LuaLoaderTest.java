@@ -1,10 +1,17 @@
 package plugin.sponsorpayNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.briletia.bloodymonsters.Host;
 import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
@@ -30,5 +37,15 @@ public class LuaLoaderTest {
 		Host host = new Host(null);
 		host.lua(KEEP_EVENTS + "sp.showOfferWall('coins', keep)");
 		assertEquals("pluginsponsorpayNewevent -1 3214 0", host.lua("return table.concat(events, ';')"));
+	}
+
+	@Test
+	public void recreatedActivityOpensNoSecondOfferWall() {
+		Host host = new Host(null);
+		Intent intent = new Intent(host.activity(), SPPluginActivity.class).putExtra("currency", "coins");
+		ActivityController<SPPluginActivity> plugin = Robolectric.buildActivity(SPPluginActivity.class, intent).setup();
+		assertNotNull(shadowOf(plugin.get()).getNextStartedActivityForResult());
+		plugin.recreate();
+		assertNull(shadowOf(plugin.get()).getNextStartedActivityForResult());
 	}
 }
