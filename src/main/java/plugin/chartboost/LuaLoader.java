@@ -130,7 +130,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 
 		// Keep a registry reference to the Lua listener passed as third argument
 		L.pushValue(listenerIndex);
-		luaFunctionReferenceKey = L.ref(-10000);
+		luaFunctionReferenceKey = L.ref(LuaState.REGISTRYINDEX);
 		dispatcher = new CoronaRuntimeTaskDispatcher(L);
 
 		final String appId = L.toString(1);
@@ -363,7 +363,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 							LuaState L = runtime.getLuaState();
 
 							// Push the stored listener from the registry, then build the event table
-							L.rawGet(-10000, luaFunctionReferenceKey);
+							L.rawGet(LuaState.REGISTRYINDEX, luaFunctionReferenceKey);
 							// Only a size hint; five fields are set below.
 							L.newTable(0, 1);
 							int event = L.getTop();
