@@ -188,7 +188,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 	 * Builds the event {name, resultCode, requestCode, deltaCoins} and hands it to the dispatcher
 	 * so the callback runs on the Lua thread. The dispatcher must already be set.
 	 */
-	void CallLuaFunction(final int resultCode, final int requestCode, final double dol){
+	void CallLuaFunction(final int resultCode, final int requestCode, final double deltaCoins){
 		CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() 
 		{
 			public void run() 
@@ -224,7 +224,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 							  // The cast truncates toward zero, e.g. 12.9 becomes 12 and -3.7
 							  // becomes -3. Values beyond the int range clamp to Integer.MAX_VALUE
 							  // or MIN_VALUE.
-							  L.pushInteger((int)dol); // Push a Integer to stack.
+							  L.pushInteger((int)deltaCoins); // Push a Integer to stack.
 							  L.setField(tableIndex, "deltaCoins"); // Set field in a table.
 							  
 							  // Call the Lua function with the event table as its argument.
