@@ -4,7 +4,7 @@ public final class R {
 	public static final class string {
 	    public static final int app_id = 0x7f050001;
 	    public static final int app_name = 0x7f050000;
-	    public static final int googleapp_id = 2131034114;
+	    public static final int googleapp_id = 0x7f050002;
 	}
 	public static final class raw {
         public static final int corona_3rd_party_licenses = 0x7f040000;
